@@ -1,0 +1,5 @@
+// Facebook Audience Network stand-in.
+package com.facebook.ads;
+
+public class AdError {
+}
