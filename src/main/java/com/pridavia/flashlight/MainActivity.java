@@ -38,7 +38,7 @@ public class MainActivity extends FragmentActivity implements AdListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		TextView privacy = (TextView) findViewById(R.id.privacy);
+		TextView privacy = findViewById(R.id.privacy);
 		privacy.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -51,21 +51,21 @@ public class MainActivity extends FragmentActivity implements AdListener {
 		mInterstitialAd = new InterstitialAd(this);
 	      mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	      requestNewInterstitial();
-	      adname= (TextView) findViewById(R.id.adname);
-			name = (TextView) findViewById(R.id.name);
-			timestamp = (TextView) findViewById(R.id.timestamp);
-			action = (TextView) findViewById(R.id.action);
-			feedImage1 = (ImageView) findViewById(R.id.feedImage1);
-			profilePic=(ImageView)findViewById(R.id.profilePic);
+	      adname= findViewById(R.id.adname);
+			name = findViewById(R.id.name);
+			timestamp = findViewById(R.id.timestamp);
+			action = findViewById(R.id.action);
+			feedImage1 = findViewById(R.id.feedImage1);
+			profilePic=findViewById(R.id.profilePic);
 			nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
 			nativeAd.setAdListener(this);
 			nativeAd.loadAd();
-			adViewContainer = (RelativeLayout)findViewById(R.id.adViewContainer);
+			adViewContainer = findViewById(R.id.adViewContainer);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// clapOn follows the saved CLAP flag, so the button image matches the service state chosen
 		// before. The default is off.
 		clapOn = prefs.getBoolean(PREFKEY, false);
-		btnSwitch = (ImageButton) findViewById(R.id.switchBtn);
+		btnSwitch = findViewById(R.id.switchBtn);
 		if(clapOn){
 			btnSwitch.setImageResource(R.drawable.onmode);
 		}
@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivity implements AdListener {
 		// Shown only after a native ad loads; onError leaves it unchanged.
 		adViewContainer.setVisibility(View.VISIBLE);
 		// Views are filled only for this activity's native ad, not for other ad instances.
-		if ((ad == nativeAd)) {
+		if (ad == nativeAd) {
 			   
 			
 		    String titleForAd = nativeAd.getAdTitle();
