@@ -170,7 +170,7 @@ public class MainActivity extends FragmentActivity implements AdListener {
 		alert.show();
 		}
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 		
 	}
 	@Override
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements AdListener {
 		
 	}
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError error) {
 		
 	}
 
